@@ -1,0 +1,9 @@
+// Stand-in for the ad network's start-up: there is no ad service to initialize here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+	public static void initialize(Context context, String appId) {
+	}
+}
