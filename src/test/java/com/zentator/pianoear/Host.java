@@ -6,6 +6,7 @@ package com.zentator.pianoear;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +49,8 @@ public class Host {
 			if (line.equals("back")) {
 				activity.onBackPressed();
 				Intent data = shadowOf(activity).getResultIntent();
-				System.out.println("result " + shadowOf(activity).getResultCode() + " LvlEnd "
+				int code = shadowOf(activity).getResultCode();
+				System.out.println("result " + (code == Activity.RESULT_OK ? "RESULT_OK" : code) + " LvlEnd "
 						+ data.getStringExtra("LvlEnd") + " Score " + data.getIntExtra("Score", -1));
 				return;
 			}
