@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -85,7 +84,7 @@ public class MainActivityTest {
 	public void noteButtonsShowTheGuess() {
 		String[] words = { "C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B" };
 		for (int i = 0; i < 12; i++) {
-			assertEquals(words[i], ((Button) activity.findViewById(NOTE_IDS[i])).getText());
+			assertEquals(words[i], text(NOTE_IDS[i]));
 			tap(NOTE_IDS[i]);
 			assertEquals("Note: " + words[i], text(R.id.tvNote));
 		}
