@@ -63,4 +63,9 @@ public class AndroidMidiPlayer implements MidiPlayer {
 	public boolean isPlaying() {
 		return player.isPlaying();
 	}
+
+	@Override
+	public void release() {
+		player.release();
+	}
 }

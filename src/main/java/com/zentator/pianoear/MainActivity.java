@@ -486,6 +486,14 @@ public class MainActivity extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mp.release();
+		midiPlayer.release();
+		midiPlayer2.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Splits a semitone number into a natural note index 1 to 7 (C to B) and a sharp flag. For
 	 * example, 49 gives 49 % 12 = 1, so not=1 and AK=1 (C sharp). GOktava is always set to 4, so
@@ -646,11 +654,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Returns the display width, using Display.getSize on API levels above 11.
+	 * Returns the display width, using Display.getSize on API levels above 12.
 	 */
 	public static int MygetWidth(Display display) {
 		int width;
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > 12) {
 			Point size = new Point();
 			display.getSize(size);
 			width = size.x;
@@ -662,11 +670,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Returns the display height, using Display.getSize on API levels above 11.
+	 * Returns the display height, using Display.getSize on API levels above 12.
 	 */
 	public static int MygetHeight(Display display) {
 		int height;
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > 12) {
 			Point size = new Point();
 			display.getSize(size);
 			height = size.y;

@@ -13,4 +13,6 @@ public interface MidiPlayer {
 	void stop();
 
 	boolean isPlaying();
+
+	void release();
 }

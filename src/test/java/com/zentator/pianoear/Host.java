@@ -22,6 +22,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
@@ -38,7 +39,8 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
 		Intent intent = new Intent().putExtra("LvlEnd", System.getProperty("LvlEnd", "2"))
 				.putExtra("currlvlkey", Integer.getInteger("currlvlkey", 1));
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity activity = controller.get();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		long last = System.currentTimeMillis();
 		for (String line; (line = in.readLine()) != null;) {
@@ -52,6 +54,7 @@ public class Host {
 				int code = shadowOf(activity).getResultCode();
 				System.out.println("result " + (code == Activity.RESULT_OK ? "RESULT_OK" : code) + " LvlEnd "
 						+ data.getStringExtra("LvlEnd") + " Score " + data.getIntExtra("Score", -1));
+				controller.pause().stop().destroy();
 				return;
 			}
 			View view = activity.findViewById(
